@@ -1,0 +1,39 @@
+package com.dalberio.apps.tur;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+public class Splash extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.splash);
+
+        Ad_class.Load(this);
+        // After 3000 ms this opens PermissionCheck. finish() then drops the splash screen, so Back
+        // does not return to it.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                onintent();
+
+            }
+        }, 3000);
+
+    }
+    public void onintent() {
+
+        startActivity(new Intent(this, PermissionCheck.class));
+        finish();
+    }
+}
