@@ -315,7 +315,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
                 // order. Only the list changes here; the view order in the container does not.
                 int index = FinalActivity.this.omamViews.indexOf(stickerView);
                 if (index != omamViews.size() - 1) {
-                    omamViews.add(omamViews.size(), omamViews.remove(index));
+                    omamViews.add(omamViews.remove(index));
                 }
             }
         });
@@ -378,7 +378,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
             public void onTop(StickerView stickerView) {
                 int index = FinalActivity.this.omamViews.indexOf(stickerView);
                 if (index != omamViews.size() - 1) {
-                    omamViews.add(omamViews.size(), omamViews.remove(index));
+                    omamViews.add(omamViews.remove(index));
                 }
             }
         });
