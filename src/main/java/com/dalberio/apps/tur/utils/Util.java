@@ -8,10 +8,7 @@ public class Util {
     /** Set when a cut image waits in CommanUtil.imgCut to become a sticker in FinalActivity. */
     public static boolean flag = false;
 
-    private final Context context;
-
     public Util(Context context) {
-        this.context = context;
     }
 
     /** There is no crash service here: the error goes to the log. */
