@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Start screen, opened by PermissionCheck once everything is granted and by Main_ctivity's Back.
- * Its one control opens Main_ctivity.
+ * Its one control opens Main_ctivity and finishes, since Main_ctivity's Back brings it back.
  */
 public class StartActivity extends AppCompatActivity {
 
@@ -21,6 +21,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(StartActivity.this, Main_ctivity.class));
+                finish();
             }
         });
     }

@@ -60,6 +60,8 @@ public class StartFlowTest {
         assertTrue(check.isFinishing());
         StartActivity start = next(check, StartActivity.class);
         start.findViewById(R.id.btn_start).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(start.isFinishing());
         Main_ctivity main = next(start, Main_ctivity.class);
 
         main.onBackPressed();
