@@ -959,7 +959,7 @@ public class Edit_Activity extends AppCompatActivity {
                             // above and left of the circle centre, centring it inside the circle.
                             this.matrixBitmap.postTranslate(this.circleX - this.brushSize, this.circleY - this.brushSize);
                             canvas.drawCircle(this.circleX, this.circleY, this.brushSize, this.smallBrush);
-                            canvas.drawBitmap(this.bitmapBlank, this.matrixBitmap, null);
+                            canvas.drawBitmap(this.bitmapBlank, this.matrixBitmap, smallBrush);
                             // The filled marker under the finger has a radius of one twentieth of
                             // width, which is already half the view width, so a 1080 px view gives
                             // 540/20 = 27 px.

@@ -50,6 +50,7 @@ public class EditActivityTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Before
@@ -74,18 +75,19 @@ public class EditActivityTest {
     public void undoRedoMoveStrokesAndANewStrokeDropsRedo() {
         click(R.id.ll_move);
         stroke();
+        stroke();
         click(R.id.iv_undo);
-        assertEquals(0, activity.alStrok.size());
+        assertEquals(1, activity.alStrok.size());
         assertEquals(1, activity.alUnstrok.size());
         click(R.id.iv_redo);
-        assertEquals(1, activity.alStrok.size());
+        assertEquals(2, activity.alStrok.size());
         assertEquals(0, activity.alUnstrok.size());
 
         click(R.id.iv_undo);
         click(R.id.ll_erase);
         click(R.id.ll_move);
         stroke();
-        assertEquals(1, activity.alStrok.size());
+        assertEquals(2, activity.alStrok.size());
         assertEquals(0, activity.alUnstrok.size());
     }
 
@@ -95,11 +97,30 @@ public class EditActivityTest {
         stroke();
         click(R.id.iv_reset);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.alStrok.size());
+
+        click(R.id.iv_reset);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, activity.alStrok.size());
         assertEquals(0, activity.alUnstrok.size());
         assertFalse(activity.drawImg.isToggle());
+    }
+
+    @Test
+    public void panelsLieOverThePictureAndKeepItsSizeAndStrokes() {
+        View relAllDraw = activity.findViewById(R.id.relAllDraw);
+        int height = relAllDraw.getHeight();
+        click(R.id.ll_move);
+        stroke();
+        for (int id : new int[]{R.id.iv_opacity, R.id.iv_suit, R.id.iv_background, R.id.iv_background}) {
+            click(id);
+            assertEquals(height, relAllDraw.getHeight());
+        }
+        assertEquals(1, activity.alStrok.size());
     }
 
     @Test
