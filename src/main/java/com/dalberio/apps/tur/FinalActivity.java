@@ -495,6 +495,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         // The spinner selection and the chosen colour are kept in GlobalVariables, so the dialog
         // reopens with the last font and colour.
         livemspinnerTextStyle.setAdapter(new MyAdapter(FinalActivity.this, R.layout.spinner_row, style));
+        livemspinnerTextStyle.setSelection(globalVariables.getPosition());
         livemspinnerTextStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 globalVariables.setPosition(position);

@@ -188,6 +188,10 @@ public class EditActivityTest {
         assertTrue(relAllDraw.getWidth() > 0);
         assertEquals(relAllDraw.getWidth(), CommanUtil.finalBitmap.getWidth());
         assertEquals(relAllDraw.getHeight(), CommanUtil.finalBitmap.getHeight());
-        StartFlowTest.next(activity, FinalActivity.class);
+        FinalActivity next = StartFlowTest.next(activity, FinalActivity.class);
+        ShadowLooper.idleMainLooper();
+        View finalDraw = next.findViewById(R.id.relAllDraw);
+        assertEquals(CommanUtil.finalBitmap.getWidth(), finalDraw.getWidth());
+        assertEquals(CommanUtil.finalBitmap.getHeight(), finalDraw.getHeight());
     }
 }

@@ -168,9 +168,15 @@ public class FinalActivityTest {
 
         click(R.id.ivtext);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((Spinner) dialog.findViewById(R.id.spinner_text_style)).getSelectedItemPosition());
         ((EditText) dialog.findViewById(R.id.et_view)).setText("Other");
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertEquals("Hello", activity.livemtvText.getText().toString());
+
+        click(R.id.ivtext);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.globalVariables.getPosition());
     }
 
     @Test
@@ -194,6 +200,8 @@ public class FinalActivityTest {
 
     @Test
     public void saveWritesPictureAndDialogLeadsOn() {
+        click(R.id.ivemoji);
+        click(R.id.a1);
         AlertDialog dialog = save();
         String[] names = saveDir.list();
         Set<String> added = new HashSet<>(Arrays.asList(names));
