@@ -183,10 +183,10 @@ public class Edit_Activity extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Values of 25 or less are ignored, so the stroke width never goes below the last
-                // size above 25.
+                // Values of 25 or less are ignored, so the brush never goes below the last size
+                // above 25. The stroke is as wide as the circle's diameter.
                 if (progress > 25) {
-                    drawImg.largeBrush.setStrokeWidth(progress);
+                    drawImg.largeBrush.setStrokeWidth(progress * 2.0F);
                     drawImg.brushSize = progress;
                 }
                 drawImg.invalidate();
@@ -461,6 +461,7 @@ public class Edit_Activity extends AppCompatActivity {
                         relAllDraw.setBackgroundDrawable(new BitmapDrawable(bitmap2));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.image_invalid, Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -1018,6 +1019,7 @@ public class Edit_Activity extends AppCompatActivity {
                 if (action == MotionEvent.ACTION_UP) {
                     if (this.toggle && this.drawMode) {
                         Log.v("onTouchEvent", "99999999999999999");
+                        moveFunction(x, y);
                         upFunction();
                     }
                 } else {
@@ -1104,8 +1106,9 @@ public class Edit_Activity extends AppCompatActivity {
                         }
                     }
                 }
-                // moveFunction runs for every action except ACTION_DOWN, so the path also gets a
-                // last point on ACTION_UP before upFunction closes it.
+                // moveFunction runs for every action except ACTION_DOWN. On an erase stroke's
+                // ACTION_UP it already gave the path its last point before upFunction closed it,
+                // so here it finds no new point.
                 moveFunction(x, y);
             }
             // Returning true keeps the view receiving the rest of the gesture after ACTION_DOWN.

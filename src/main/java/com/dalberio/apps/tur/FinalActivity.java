@@ -273,7 +273,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         if (!Util.flag) {
             super.onResume();
         } else {
-
+            super.onResume();
             if (CommanUtil.imgCut == null) {
                 Util.flag = false;
             } else {
@@ -612,6 +612,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
+            fo.close();
 
             // The success toast and the save dialog appear only when creating and writing the file
             // did not throw.
@@ -621,6 +622,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         } catch (Exception e) {
             e.printStackTrace();
             Util.sendCrashReport(e);
+            Toast.makeText(FinalActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -41,11 +41,8 @@ public class FolderActivity extends AppCompatActivity {
     private Activity activity;
     File polifile;
     RecyclerView poligv;
-    /**
-     * This field is static so that the static settextnofav can reach it. It holds the layout from
-     * whichever instance ran onCreate last.
-     */
-    static LinearLayout politxtnofav;
+    /** The empty-state view that settextnofav shows. */
+    LinearLayout politxtnofav;
     private String poligpepolifilenmstr[];
 
     public String polifilepathstr[];
@@ -73,6 +70,10 @@ public class FolderActivity extends AppCompatActivity {
         if (polifile != null && polifile.isDirectory()) {
             Log.v("Entered", "Police suite photo editor list of files");
             poligpelistfile = polifile.listFiles();
+            // A listing that fails gives null; it is shown as an empty folder.
+            if (poligpelistfile == null) {
+                poligpelistfile = new File[0];
+            }
             // Both arrays are filled index by index from one listing. Grid position n therefore
             // names the same file in each array, and zoomImage relies on this.
             polifilepathstr = new String[poligpelistfile.length];
@@ -110,7 +111,7 @@ public class FolderActivity extends AppCompatActivity {
     }
 
 
-    public static void settextnofav() {
+    public void settextnofav() {
         politxtnofav.setVisibility(View.VISIBLE);
     }
 
@@ -170,13 +171,14 @@ public class FolderActivity extends AppCompatActivity {
                 // Deleting does not rebuild polifilepathstr, so pos would still point at the
                 // deleted path. Restarting the activity makes onCreate list the folder again.
                 TextView textView =(TextView) new AlertDialog.Builder(FolderActivity.this).setMessage(R.string.delete_like).setTitle(R.string.delete).setCancelable(true).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
+                    public void onClick(DialogInterface dialogInterface, int id) {
                         File file = new File(polifilepathstr[pos]);
                         file.delete();
                         folderAdapter.notifyDataSetChanged();
                         poligv.setAdapter(folderAdapter);
                         // Restart the activity to reload the file list
                         Intent intent = getIntent();
+                        dialog.dismiss();
                         finish();
                         startActivity(intent);
                     }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 public class Splash extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,8 +22,8 @@ public class Splash extends AppCompatActivity {
 
         Ad_class.Load(this);
         // After 3000 ms this opens PermissionCheck. finish() then drops the splash screen, so Back
-        // does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        // does not return to it. Leaving the splash screen before then cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -31,6 +33,13 @@ public class Splash extends AppCompatActivity {
         }, 3000);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void onintent() {
 
         startActivity(new Intent(this, PermissionCheck.class));

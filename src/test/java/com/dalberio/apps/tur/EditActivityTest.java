@@ -69,6 +69,8 @@ public class EditActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_move).getVisibility());
         stroke();
         assertEquals(1, activity.alStrok.size());
+        // the finger lifted 20 px past the last point: nothing of the stroke is left to draw
+        assertTrue(activity.drawImg.path.isEmpty());
     }
 
     @Test
@@ -143,9 +145,10 @@ public class EditActivityTest {
     public void barsSetBrushOffsetOpacityAndContrast() {
         SeekBar cursor = activity.findViewById(R.id.seekBar_cursor);
         cursor.setProgress(40);
-        assertEquals(40, activity.drawImg.largeBrush.getStrokeWidth(), 0.01);
+        assertEquals(80, activity.drawImg.largeBrush.getStrokeWidth(), 0.01);
+        assertEquals(40, activity.drawImg.brushSize, 0.01);
         cursor.setProgress(20);
-        assertEquals(40, activity.drawImg.largeBrush.getStrokeWidth(), 0.01);
+        assertEquals(80, activity.drawImg.largeBrush.getStrokeWidth(), 0.01);
         ((SeekBar) activity.findViewById(R.id.sb_distance)).setProgress(30);
         assertEquals(60, activity.drawImg.distance);
         ((SeekBar) activity.findViewById(R.id.sb_opacity)).setProgress(50);

@@ -2,6 +2,7 @@ package com.dalberio.apps.tur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalberio.apps.tur.colorpicker.ColorPickerDialog;
 import com.dalberio.apps.tur.utils.CommanUtil;
+import com.dalberio.apps.tur.utils.Util;
 import com.dalberio.apps.tur.view.StickerView;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -160,6 +163,19 @@ public class FinalActivityTest {
     }
 
     @Test
+    public void cutImageWaitingOnResumeBecomesASticker() {
+        Util.flag = true;
+        CommanUtil.imgCut = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try {
+            FinalActivity resumed = Robolectric.buildActivity(FinalActivity.class).setup().get();
+            assertEquals(1, resumed.omamViews.size());
+            assertNull(CommanUtil.imgCut);
+        } finally {
+            Util.flag = false;
+        }
+    }
+
+    @Test
     public void textDialogWritesTextInChosenFontAndColourAndCancelKeepsIt() {
         writeText("Hello");
         assertEquals("Hello", activity.livemtvText.getText().toString());
@@ -224,5 +240,21 @@ public class FinalActivityTest {
 
         save().findViewById(R.id.folder).performClick();
         StartFlowTest.next(activity, FolderActivity.class);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoDialog() throws IOException {
+        File aside = new File(saveDir.getPath() + ".aside");
+        saveDir.getParentFile().mkdirs();
+        assertTrue(!saveDir.exists() || saveDir.renameTo(aside));
+        try {
+            assertTrue(saveDir.createNewFile());
+            click(R.id.imgChSave);
+            assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            saveDir.delete();
+            aside.renameTo(saveDir);
+        }
     }
 }
