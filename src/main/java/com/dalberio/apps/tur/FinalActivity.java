@@ -82,27 +82,27 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         System.loadLibrary("NativeImageProcessor");
     }
 
-    int omamCurrentEffect;
-    public StickerView omamCurrentView;
-    public ArrayList<View> omamViews;
-    public RelativeLayout omamContentRootView;
+    int mCurrentEffect;
+    public StickerView mCurrentView;
+    public ArrayList<View> mViews;
+    public RelativeLayout mContentRootView;
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
-    private File omamFileTemp;
-    public StickerViewimage omamcutimageview;
-    RelativeLayout omagpephotosort;
+    private File mFileTemp;
+    public StickerViewimage mCutImageView;
+    RelativeLayout photoSort;
     View filtersLayout;
-    ImageButton livemibtnColorText;
+    ImageButton ibtnColorText;
     int index = 0;
-    HorizontalScrollView omahvemoji;
-    RelativeLayout omarelAllDraw;
-    ImageView omaemoji, omatext, omaigsave, omaimgshare, omaimgaftsave;
-    AutoResizeTextView livemtvText;
-    FrameLayout livefrotext;
-    Bitmap omaeffectbitmap = null;
-    Spinner livemspinnerTextStyle;
+    HorizontalScrollView hvEmoji;
+    RelativeLayout relAllDraw;
+    ImageView ivEmoji, ivText, imgSave, imgFilters, imgAfterSave;
+    AutoResizeTextView tvText;
+    FrameLayout frameText;
+    Bitmap effectBitmap = null;
+    Spinner spinnerTextStyle;
     Typeface tf;
     EditText etView;
-    private String omasavephotoname = "";
+    private String savePhotoName = "";
     /**
      * Font file names under assets. The spinner position stored in GlobalVariables is used as an
      * index into this array, so the spinner adapter and this array must stay the same length.
@@ -110,7 +110,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
     String[] style = {"1.ttf", "2.ttf", "3.ttf", "4.ttf", "5.ttf", "6.ttf", "7.ttf", "8.ttf",};
     GlobalVariables globalVariables;
     private Activity activity;
-    private ImageView omaivreset;
+    private ImageView ivReset;
 
 
     @Override
@@ -131,30 +131,30 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         // The temporary copy of a picked image goes on external storage when it is mounted, and
         // otherwise into app-private storage.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            this.omamFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
+            this.mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
-            this.omamFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+            this.mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
 
         filtersLayout = findViewById(R.id.hsv_pimg);
 
-        livemtvText = new AutoResizeTextView(getApplicationContext());
-        livefrotext = (FrameLayout) findViewById(R.id.frame_txt);
-        livefrotext.addView(livemtvText);
+        tvText = new AutoResizeTextView(getApplicationContext());
+        frameText = findViewById(R.id.frame_txt);
+        frameText.addView(tvText);
 
-        this.omamCurrentEffect = 0;
-        this.omarelAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
+        this.mCurrentEffect = 0;
+        this.relAllDraw = findViewById(R.id.relAllDraw);
         // The base photo is the background of relAllDraw rather than a child view, so filters and
         // reset only have to swap this drawable.
-        omarelAllDraw.setBackgroundDrawable(new BitmapDrawable(CommanUtil.finalBitmap));
+        relAllDraw.setBackgroundDrawable(new BitmapDrawable(CommanUtil.finalBitmap));
 
-        omagpephotosort = (RelativeLayout) findViewById(R.id.photosortr);
-        omaigsave = (ImageView) findViewById(R.id.imgChSave);
-        omaimgshare = (ImageView) findViewById(R.id.imgChShare);
-        omahvemoji = (HorizontalScrollView) findViewById(R.id.hvemoji);
-        omaimgaftsave = (ImageView) findViewById(R.id.imgAfterSave);
-        omaigsave.setOnClickListener(new View.OnClickListener() {
+        photoSort = findViewById(R.id.photosortr);
+        imgSave = findViewById(R.id.imgChSave);
+        imgFilters = findViewById(R.id.imgChShare);
+        hvEmoji = findViewById(R.id.hvemoji);
+        imgAfterSave = findViewById(R.id.imgAfterSave);
+        imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Saving runs only from the callback passed to the full-screen ad call. The emoji
@@ -174,13 +174,13 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
             }
         });
 
-        omaimgshare.setOnClickListener(new View.OnClickListener() {
+        imgFilters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The emoji strip and the filter strip are shown one at a time. Opening one always
                 // hides the other.
-                omahvemoji.setVisibility(View.GONE);
+                hvEmoji.setVisibility(View.GONE);
 
                 if (filtersLayout.getVisibility() == View.VISIBLE) {
                     filtersLayout.setVisibility(View.GONE);
@@ -189,75 +189,75 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
                 }
             }
         });
-        omaivreset = (ImageView) findViewById(R.id.ivreset);
-        omaivreset.setOnClickListener(new View.OnClickListener() {
+        ivReset = findViewById(R.id.ivreset);
+        ivReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (omamCurrentView != null) {
+                if (mCurrentView != null) {
                     Log.d("", "");
                 }
-                if (omamcutimageview != null) {
+                if (mCutImageView != null) {
 
-                    omamcutimageview.setenable(false);
+                    mCutImageView.setenable(false);
                 }
                 // Reset rebuilds the text overlay from scratch and empties the sticker container,
                 // then puts the text frame back. Without that re-add, later text edits would not
-                // be visible. omamViews itself is not emptied here.
-                livefrotext.removeAllViews();
-                livemtvText = new AutoResizeTextView(getApplicationContext());
-                livemtvText.setText("");
-                livefrotext.addView(livemtvText);
-                omamContentRootView.removeAllViews();
-                omamContentRootView.addView(livefrotext);
+                // be visible. mViews itself is not emptied here.
+                frameText.removeAllViews();
+                tvText = new AutoResizeTextView(getApplicationContext());
+                tvText.setText("");
+                frameText.addView(tvText);
+                mContentRootView.removeAllViews();
+                mContentRootView.addView(frameText);
 
                 // The base photo goes back to the unfiltered finalBitmap. setBackground exists
                 // only from API 16, so older devices use the older setter.
-                omaeffectbitmap = null;
+                effectBitmap = null;
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    omarelAllDraw.setBackgroundDrawable(new BitmapDrawable(CommanUtil.finalBitmap));
+                    relAllDraw.setBackgroundDrawable(new BitmapDrawable(CommanUtil.finalBitmap));
                 } else {
-                    omarelAllDraw.setBackground(new BitmapDrawable(CommanUtil.finalBitmap));
+                    relAllDraw.setBackground(new BitmapDrawable(CommanUtil.finalBitmap));
                 }
 
 
                 filtersLayout.setVisibility(View.GONE);
-                omahvemoji.setVisibility(View.GONE);
+                hvEmoji.setVisibility(View.GONE);
 
             }
         });
-        // omamContentRootView is assigned only after the reset listener is set up. The listener
+        // mContentRootView is assigned only after the reset listener is set up. The listener
         // reads it when it is clicked, not when it is created.
-        this.omamContentRootView = (RelativeLayout) findViewById(R.id.relForSave);
+        this.mContentRootView = findViewById(R.id.relForSave);
 
 
 
 
-        omaemoji = (ImageView) findViewById(R.id.ivemoji);
-        omatext = (ImageView) findViewById(R.id.ivtext);
+        ivEmoji = findViewById(R.id.ivemoji);
+        ivText = findViewById(R.id.ivtext);
 
-        omaemoji.setOnClickListener(new View.OnClickListener() {
+        ivEmoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 filtersLayout.setVisibility(View.GONE);
 
-                if (omahvemoji.getVisibility() == View.GONE) {
+                if (hvEmoji.getVisibility() == View.GONE) {
                     hideall();
-                    omahvemoji.setVisibility(View.VISIBLE);
+                    hvEmoji.setVisibility(View.VISIBLE);
                 } else {
-                    omahvemoji.setVisibility(View.GONE);
+                    hvEmoji.setVisibility(View.GONE);
                 }
             }
         });
-        this.omamViews = new ArrayList<>();
+        this.mViews = new ArrayList<>();
 
-        omatext.setOnClickListener(new View.OnClickListener() {
+        ivText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addtxt(view);
-                omahvemoji.setVisibility(View.GONE);
+                hvEmoji.setVisibility(View.GONE);
                 filtersLayout.setVisibility(View.GONE);
             }
         });
@@ -284,43 +284,43 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
     }
 
     /**
-     * Adds a sticker from a drawable resource. It fills the content root (-1 is MATCH_PARENT for
-     * both sides) and becomes the only item in edit mode.
+     * Adds a sticker from a drawable resource. It fills the content root (MATCH_PARENT for both
+     * sides) and becomes the only item in edit mode.
      */
-    private void addStickerView(int som) {
+    private void addStickerView(int resId) {
         final StickerView stickerView = new StickerView(this);
-        stickerView.setImageResource(som);
-        if (omamcutimageview != null) {
-            omamcutimageview.setInEdit(false);
+        stickerView.setImageResource(resId);
+        if (mCutImageView != null) {
+            mCutImageView.setInEdit(false);
         }
         stickerView.setOperationListener(new StickerView.OperationListener() {
             public void onDeleteClick() {
-                FinalActivity.this.omamViews.remove(stickerView);
-                FinalActivity.this.omamContentRootView.removeView(stickerView);
+                FinalActivity.this.mViews.remove(stickerView);
+                FinalActivity.this.mContentRootView.removeView(stickerView);
             }
 
             public void onEdit(StickerView thisView) {
-                if (omamcutimageview != null) {
-                    omamcutimageview.setInEdit(false);
+                if (mCutImageView != null) {
+                    mCutImageView.setInEdit(false);
                 }
                 // onEdit assumes a current sticker is already set. This holds because every
                 // sticker becomes current when it is added.
-                omamCurrentView.setInEdit(false);
-                omamCurrentView = thisView;
-                omamCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = thisView;
+                mCurrentView.setInEdit(true);
             }
 
             public void onTop(StickerView stickerView) {
-                // Moves the sticker to the end of omamViews, so the list stays in front-to-back
+                // Moves the sticker to the end of mViews, so the list stays in front-to-back
                 // order. Only the list changes here; the view order in the container does not.
-                int index = FinalActivity.this.omamViews.indexOf(stickerView);
-                if (index != omamViews.size() - 1) {
-                    omamViews.add(omamViews.remove(index));
+                int index = FinalActivity.this.mViews.indexOf(stickerView);
+                if (index != mViews.size() - 1) {
+                    mViews.add(mViews.remove(index));
                 }
             }
         });
-        this.omamContentRootView.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
-        this.omamViews.add(stickerView);
+        this.mContentRootView.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.mViews.add(stickerView);
         setCurrentEdit(stickerView);
     }
 
@@ -329,24 +329,24 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
      * switched off before the new one is switched on.
      */
     private void setCurrentEdit(StickerView stickerView) {
-        if (omamCurrentView != null) {
-            omamCurrentView.setInEdit(false);
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
-        if (omamcutimageview != null) {
-            omamcutimageview.setInEdit(false);
+        if (mCutImageView != null) {
+            mCutImageView.setInEdit(false);
         }
-        this.omamCurrentView = stickerView;
+        this.mCurrentView = stickerView;
         stickerView.setInEdit(true);
     }
 
-    private void setCurrentEdit1(StickerViewimage stickerView) {
-        if (omamCurrentView != null) {
-            omamCurrentView.setInEdit(false);
+    private void setCurrentEditImage(StickerViewimage stickerView) {
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
-        if (omamcutimageview != null) {
-            omamcutimageview.setInEdit(false);
+        if (mCutImageView != null) {
+            mCutImageView.setInEdit(false);
         }
-        this.omamcutimageview = stickerView;
+        this.mCutImageView = stickerView;
         stickerView.setInEdit(true);
     }
 
@@ -357,39 +357,39 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
     private void addStickerView(Bitmap bitmap) {
         final StickerView stickerView = new StickerView(this);
         stickerView.setBitmap(bitmap);
-        if (omamcutimageview != null) {
-            omamcutimageview.setInEdit(false);
+        if (mCutImageView != null) {
+            mCutImageView.setInEdit(false);
         }
         stickerView.setOperationListener(new StickerView.OperationListener() {
             public void onDeleteClick() {
-                FinalActivity.this.omamViews.remove(stickerView);
-                FinalActivity.this.omamContentRootView.removeView(stickerView);
+                FinalActivity.this.mViews.remove(stickerView);
+                FinalActivity.this.mContentRootView.removeView(stickerView);
             }
 
             public void onEdit(StickerView thisView) {
-                if (omamcutimageview != null) {
-                    omamcutimageview.setInEdit(false);
+                if (mCutImageView != null) {
+                    mCutImageView.setInEdit(false);
                 }
-                omamCurrentView.setInEdit(false);
-                omamCurrentView = thisView;
-                omamCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = thisView;
+                mCurrentView.setInEdit(true);
             }
 
             public void onTop(StickerView stickerView) {
-                int index = FinalActivity.this.omamViews.indexOf(stickerView);
-                if (index != omamViews.size() - 1) {
-                    omamViews.add(omamViews.remove(index));
+                int index = FinalActivity.this.mViews.indexOf(stickerView);
+                if (index != mViews.size() - 1) {
+                    mViews.add(mViews.remove(index));
                 }
             }
         });
-        this.omamContentRootView.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
-        this.omamViews.add(stickerView);
+        this.mContentRootView.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.mViews.add(stickerView);
         setCurrentEdit(stickerView);
     }
 
 
     private void initUIWidgets() {
-        thumbListView = (RecyclerView) findViewById(R.id.thumbnails);
+        thumbListView = findViewById(R.id.thumbnails);
         initHorizontalList();
     }
 
@@ -461,7 +461,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
                     // The adapter is attached only after all thumbnails are processed, so a failed
                     // filter leaves the list empty and reports the error instead.
                     List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
-                    ThumbnailsAdapter adapter = new ThumbnailsAdapter(thumbs, (ThumbnailCallback) FinalActivity.this);
+                    ThumbnailsAdapter adapter = new ThumbnailsAdapter(thumbs, FinalActivity.this);
                     FinalActivity.this.thumbListView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
@@ -484,19 +484,19 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.text_custom_dialog);
         dialog.setCancelable(false);
-        etView = (EditText) dialog.findViewById(R.id.et_view);
-        etView.setText("" + livemtvText.getText().toString().trim());
+        etView = dialog.findViewById(R.id.et_view);
+        etView.setText("" + tvText.getText().toString().trim());
 
         dialog.setTitle(R.string.text_appe);
         dialog.show();
 
-        livemspinnerTextStyle = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-        livemibtnColorText = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+        spinnerTextStyle = dialog.findViewById(R.id.spinner_text_style);
+        ibtnColorText = dialog.findViewById(R.id.ibtn_color_text);
         // The spinner selection and the chosen colour are kept in GlobalVariables, so the dialog
         // reopens with the last font and colour.
-        livemspinnerTextStyle.setAdapter(new MyAdapter(FinalActivity.this, R.layout.spinner_row, style));
-        livemspinnerTextStyle.setSelection(globalVariables.getPosition());
-        livemspinnerTextStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerTextStyle.setAdapter(new MyAdapter(FinalActivity.this, R.layout.spinner_row, style));
+        spinnerTextStyle.setSelection(globalVariables.getPosition());
+        spinnerTextStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 globalVariables.setPosition(position);
             }
@@ -504,33 +504,33 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        livemibtnColorText.setBackgroundColor(globalVariables.getColor());
-        livemibtnColorText.setOnClickListener(new View.OnClickListener() {
+        ibtnColorText.setBackgroundColor(globalVariables.getColor());
+        ibtnColorText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showColorPickerDialogDemo();
             }
         });
-        Button btnDialogCancelText = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnDialogCancelText = dialog.findViewById(R.id.btn_cancel);
         btnDialogCancelText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btnDialogOkText = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnDialogOkText = dialog.findViewById(R.id.btn_ok);
         btnDialogOkText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Colour, font and text change only on OK. Cancel leaves the overlay as it was,
                 // although a new colour stays stored in GlobalVariables.
-                livemtvText.setTextColor(globalVariables.getColor());
-                livemtvText.setTypeface(Typeface.createFromAsset(FinalActivity.this.getAssets(), style[globalVariables.getPosition()]));
-                livemtvText.setText(etView.getText().toString().trim());
+                tvText.setTextColor(globalVariables.getColor());
+                tvText.setTypeface(Typeface.createFromAsset(FinalActivity.this.getAssets(), style[globalVariables.getPosition()]));
+                tvText.setText(etView.getText().toString().trim());
                 dialog.dismiss();
             }
         });
         // Text size and the drag/zoom touch listener are set again each time the dialog opens,
         // including on a text view that reset has just rebuilt.
-        livemtvText.setTextSize(100);
-        livemtvText.setOnTouchListener(new MultiTouchListner());
+        tvText.setTextSize(100);
+        tvText.setOnTouchListener(new MultiTouchListner());
 
     }
 
@@ -540,7 +540,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         // stored value, but not the overlay text until OK is pressed.
         final ColorPickerDialog cPD = new ColorPickerDialog(this, globalVariables.getColor(), new ColorPickerDialog.OnColorSelectedListener() {
             public void onColorSelected(int color) {
-                livemibtnColorText.setBackgroundColor(color);
+                ibtnColorText.setBackgroundColor(color);
                 globalVariables.setColor(color);
             }
         });
@@ -548,7 +548,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
     }
 
     public void hideall() {
-        omahvemoji.setVisibility(View.GONE);
+        hvEmoji.setVisibility(View.GONE);
     }
 
 
@@ -562,8 +562,8 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         try {
             // Items are taken out of edit mode first, so that edit mode is not showing on them
             // when the view is drawn.
-            if (omamCurrentView != null) {
-                omamCurrentView.setInEdit(false);
+            if (mCurrentView != null) {
+                mCurrentView.setInEdit(false);
             }
 
         } catch (Exception e) {
@@ -572,8 +572,8 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         }
 
         try {
-            if (omamcutimageview != null) {
-                omamcutimageview.setInEdit(false);
+            if (mCutImageView != null) {
+                mCutImageView.setInEdit(false);
             }
 
         } catch (Exception e) {
@@ -583,23 +583,22 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
 
         // The first save picks a timestamp name (yyyyMMdd_HHmmss). Later saves from the same
         // screen reuse that name and overwrite the same file instead of making new ones.
-        String omawrpcode = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        if (omasavephotoname.length() > 0) {
-            omawrpcode = omasavephotoname;
+        if (savePhotoName.length() > 0) {
+            fileName = savePhotoName;
         } else {
-            omasavephotoname = omawrpcode;
+            savePhotoName = fileName;
         }
 
         File myDir = new File("/sdcard/" + getString(R.string.app_name));
-        File file = new File(myDir, omawrpcode + ".jpg");
+        File file = new File(myDir, fileName + ".jpg");
 
         myDir.mkdirs();
 
-        Bitmap bm = null;
         // The bitmap matches the view's current on-screen size. A width or height of zero makes
         // Bitmap.createBitmap throw.
-        bm = Bitmap.createBitmap(findViewById(R.id.relAllDraw).getWidth(), findViewById(R.id.relAllDraw).getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(findViewById(R.id.relAllDraw).getWidth(), findViewById(R.id.relAllDraw).getHeight(), Bitmap.Config.ARGB_8888);
 
         findViewById(R.id.relAllDraw).draw(new Canvas(bm));
 
@@ -708,7 +707,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
      * instead of stacking. Stickers and text are not affected.
      */
     public void onThumbnailClick(Filter filter) {
-        omarelAllDraw.setBackgroundDrawable(new BitmapDrawable(filter.processFilter(Bitmap.createScaledBitmap(CommanUtil.finalBitmap, 640, 640, false))));
+        relAllDraw.setBackgroundDrawable(new BitmapDrawable(filter.processFilter(Bitmap.createScaledBitmap(CommanUtil.finalBitmap, 640, 640, false))));
     }
 
     /**
@@ -1013,12 +1012,12 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         if (requestCode == 201 && resultCode == RESULT_OK) {
             try {
                 InputStream inputStream = this.getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(this.omamFileTemp);
+                FileOutputStream fileOutputStream = new FileOutputStream(this.mFileTemp);
                 FinalActivity.copyStream(inputStream, fileOutputStream);
                 inputStream.close();
                 fileOutputStream.close();
 
-                CommanUtil.imgCut = orignal(omamFileTemp.getPath());
+                CommanUtil.imgCut = orignal(mFileTemp.getPath());
                 startActivity(new Intent(FinalActivity.this, CropImage.class));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1040,7 +1039,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
             Cursor cursor = this.getContentResolver().query(data.getData(), filePathColumn, null, null, null);
             cursor.moveToFirst();
             String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            this.omamContentRootView.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath)));
+            this.mContentRootView.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath)));
         }
 
     }
@@ -1065,7 +1064,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = FinalActivity.this.getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-            TextView text = (TextView) row.findViewById(R.id.textView1);
+            TextView text = row.findViewById(R.id.textView1);
             text.setText(R.string.suit_editor_hit_txt);
             text.setTypeface(Typeface.createFromAsset(FinalActivity.this.getAssets(), style[position]));
             return row;
@@ -1079,8 +1078,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
     public Bitmap orignal(String s) {
         Bitmap orignals = BitmapFactory.decodeFile(s);
         try {
-            ExifInterface ei = null;
-            ei = new ExifInterface(s);
+            ExifInterface ei = new ExifInterface(s);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Bitmap rotatedBitmap = null;
             switch (orientation) {
@@ -1110,8 +1108,7 @@ public class FinalActivity extends AppCompatActivity implements ThumbnailCallbac
         matrix.postRotate(degree);
         // With filter set to true the rotated pixels are smoothed. A 90 or 270 degree turn swaps
         // the sides, so a 4000x3000 source becomes 3000x4000.
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**

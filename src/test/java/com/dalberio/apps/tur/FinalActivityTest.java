@@ -148,15 +148,15 @@ public class FinalActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hvemoji).getVisibility());
         click(R.id.a1);
         StickerView first = (StickerView) relForSave.getChildAt(1);
-        assertSame(first, activity.omamCurrentView);
+        assertSame(first, activity.mCurrentView);
         click(R.id.a1);
         StickerView second = (StickerView) relForSave.getChildAt(2);
-        assertSame(second, activity.omamCurrentView);
+        assertSame(second, activity.mCurrentView);
 
         // out of edit mode the first sticker has no delete handle: the tap selects it instead
         tapHandle(first);
         assertEquals(3, relForSave.getChildCount());
-        assertSame(first, activity.omamCurrentView);
+        assertSame(first, activity.mCurrentView);
         tapHandle(first);
         assertEquals(2, relForSave.getChildCount());
         assertSame(second, relForSave.getChildAt(1));
@@ -168,7 +168,7 @@ public class FinalActivityTest {
         CommanUtil.imgCut = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         try {
             FinalActivity resumed = Robolectric.buildActivity(FinalActivity.class).setup().get();
-            assertEquals(1, resumed.omamViews.size());
+            assertEquals(1, resumed.mViews.size());
             assertNull(CommanUtil.imgCut);
         } finally {
             Util.flag = false;
@@ -178,8 +178,8 @@ public class FinalActivityTest {
     @Test
     public void textDialogWritesTextInChosenFontAndColourAndCancelKeepsIt() {
         writeText("Hello");
-        assertEquals("Hello", activity.livemtvText.getText().toString());
-        assertEquals(Color.RED, activity.livemtvText.getCurrentTextColor());
+        assertEquals("Hello", activity.tvText.getText().toString());
+        assertEquals(Color.RED, activity.tvText.getCurrentTextColor());
         assertEquals(2, activity.globalVariables.getPosition());
 
         click(R.id.ivtext);
@@ -187,7 +187,7 @@ public class FinalActivityTest {
         assertEquals(2, ((Spinner) dialog.findViewById(R.id.spinner_text_style)).getSelectedItemPosition());
         ((EditText) dialog.findViewById(R.id.et_view)).setText("Other");
         dialog.findViewById(R.id.btn_cancel).performClick();
-        assertEquals("Hello", activity.livemtvText.getText().toString());
+        assertEquals("Hello", activity.tvText.getText().toString());
 
         click(R.id.ivtext);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -204,7 +204,7 @@ public class FinalActivityTest {
         click(R.id.ivreset);
         assertEquals(1, relForSave.getChildCount());
         assertSame(activity.findViewById(R.id.frame_txt), relForSave.getChildAt(0));
-        assertEquals("", activity.livemtvText.getText().toString());
+        assertEquals("", activity.tvText.getText().toString());
         assertSame(CommanUtil.finalBitmap, photo());
     }
 
