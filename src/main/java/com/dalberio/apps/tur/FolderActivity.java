@@ -39,14 +39,14 @@ import java.io.File;
 public class FolderActivity extends AppCompatActivity {
 
     private Activity activity;
-    File polifile;
-    RecyclerView poligv;
+    File folder;
+    RecyclerView gridView;
     /** The empty-state view that settextnofav shows. */
-    LinearLayout politxtnofav;
-    private String poligpepolifilenmstr[];
+    LinearLayout llNoFav;
+    private String fileNameStr[];
 
-    public String polifilepathstr[];
-    private File poligpelistfile[];
+    public String filePathStr[];
+    private File listFile[];
     FolderAdapter folderAdapter;
 
     @Override
@@ -55,49 +55,49 @@ public class FolderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_folder);
         overrideFonts(this, findViewById(android.R.id.content));
 
-        Ad_class.Show_banner((AdView) findViewById(R.id.adView));
+        Ad_class.Show_banner(findViewById(R.id.adView));
 
-        politxtnofav = (LinearLayout) findViewById(R.id.ll_nofav);
+        llNoFav = findViewById(R.id.ll_nofav);
         activity = this;
-        // polifile is set only when storage is mounted. Otherwise it stays null and the listing
+        // folder is set only when storage is mounted. Otherwise it stays null and the listing
         // below is skipped.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(FolderActivity.this, R.string.error_sdcard, Toast.LENGTH_LONG).show();
         } else {
-            polifile = new File("/sdcard/" + getString(R.string.app_name));
-            polifile.mkdirs();
+            folder = new File("/sdcard/" + getString(R.string.app_name));
+            folder.mkdirs();
         }
-        if (polifile != null && polifile.isDirectory()) {
+        if (folder != null && folder.isDirectory()) {
             Log.v("Entered", "Police suite photo editor list of files");
-            poligpelistfile = polifile.listFiles();
+            listFile = folder.listFiles();
             // A listing that fails gives null; it is shown as an empty folder.
-            if (poligpelistfile == null) {
-                poligpelistfile = new File[0];
+            if (listFile == null) {
+                listFile = new File[0];
             }
             // Both arrays are filled index by index from one listing. Grid position n therefore
             // names the same file in each array, and zoomImage relies on this.
-            polifilepathstr = new String[poligpelistfile.length];
-            poligpepolifilenmstr = new String[poligpelistfile.length];
-            for (int poli = 0; poli < poligpelistfile.length; poli++) {
-                Log.v("path" + poli, poligpelistfile[poli].getAbsolutePath());
-                polifilepathstr[poli] = poligpelistfile[poli].getAbsolutePath();
-                poligpepolifilenmstr[poli] = poligpelistfile[poli].getName();
+            filePathStr = new String[listFile.length];
+            fileNameStr = new String[listFile.length];
+            for (int i = 0; i < listFile.length; i++) {
+                Log.v("path" + i, listFile[i].getAbsolutePath());
+                filePathStr[i] = listFile[i].getAbsolutePath();
+                fileNameStr[i] = listFile[i].getName();
             }
         }
-        // An empty folder shows the empty-state view and returns early. poligv, folderAdapter and
+        // An empty folder shows the empty-state view and returns early. gridView, folderAdapter and
         // the click listener are then never set up.
-        if (poligpelistfile != null && poligpelistfile.length == 0) {
-            Log.v("polifile", polifile.getAbsolutePath());
+        if (listFile != null && listFile.length == 0) {
+            Log.v("folder", folder.getAbsolutePath());
             settextnofav();
             return;
         }
-        poligv = (RecyclerView) findViewById(R.id.img_gridview);
-        if (polifilepathstr != null && polifilepathstr.length > 0) {
-            folderAdapter = new FolderAdapter(FolderActivity.this, polifilepathstr, poligpepolifilenmstr);
-            poligv.setAdapter(folderAdapter);
-            poligv.setLayoutManager(new GridLayoutManager(FolderActivity.this, 2));
-            poligv.addOnItemTouchListener(
-                    new RecyclerItemClickListener(FolderActivity.this, poligv, new RecyclerItemClickListener.OnItemClickListener() {
+        gridView = findViewById(R.id.img_gridview);
+        if (filePathStr != null && filePathStr.length > 0) {
+            folderAdapter = new FolderAdapter(FolderActivity.this, filePathStr, fileNameStr);
+            gridView.setAdapter(folderAdapter);
+            gridView.setLayoutManager(new GridLayoutManager(FolderActivity.this, 2));
+            gridView.addOnItemTouchListener(
+                    new RecyclerItemClickListener(FolderActivity.this, gridView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override public void onItemClick(View view, int position) {
                             zoomImage(position);
                         }
@@ -112,7 +112,7 @@ public class FolderActivity extends AppCompatActivity {
 
 
     public void settextnofav() {
-        politxtnofav.setVisibility(View.VISIBLE);
+        llNoFav.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -122,8 +122,7 @@ public class FolderActivity extends AppCompatActivity {
     public String getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return path;
+        return MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
     }
 
     @Override
@@ -138,13 +137,13 @@ public class FolderActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.imagezoom);
         // The file is decoded once here. The share button sends this same bitmap rather than the
         // file on disk.
-        final Bitmap bitmap = BitmapFactory.decodeFile(polifilepathstr[pos]);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
+        final Bitmap bitmap = BitmapFactory.decodeFile(filePathStr[pos]);
+        ImageView imageView = dialog.findViewById(R.id.imageView1);
         imageView.setImageBitmap(bitmap);
         if (activity != null && !dialog.isShowing()) {
             dialog.show();
         }
-        ImageView img_share = (ImageView) dialog.findViewById(R.id.img_share);
+        ImageView img_share = dialog.findViewById(R.id.img_share);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 String path = getImageUri(getApplicationContext(), bitmap);
@@ -165,17 +164,17 @@ public class FolderActivity extends AppCompatActivity {
             }
         });
 
-        ImageView img_Delete = (ImageView) dialog.findViewById(R.id.img_delete);
+        ImageView img_Delete = dialog.findViewById(R.id.img_delete);
         img_Delete.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                // Deleting does not rebuild polifilepathstr, so pos would still point at the
+                // Deleting does not rebuild filePathStr, so pos would still point at the
                 // deleted path. Restarting the activity makes onCreate list the folder again.
                 TextView textView =(TextView) new AlertDialog.Builder(FolderActivity.this).setMessage(R.string.delete_like).setTitle(R.string.delete).setCancelable(true).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
-                        File file = new File(polifilepathstr[pos]);
+                        File file = new File(filePathStr[pos]);
                         file.delete();
                         folderAdapter.notifyDataSetChanged();
-                        poligv.setAdapter(folderAdapter);
+                        gridView.setAdapter(folderAdapter);
                         // Restart the activity to reload the file list
                         Intent intent = getIntent();
                         dialog.dismiss();
