@@ -54,17 +54,14 @@ import java.util.Date;
 public class Edit_Activity extends AppCompatActivity {
 
     public static final int REQUEST_CODE_GALLERY1 = 1;
-    /*
-        @layoutpart
-     */
-    ImageView backiamge;
+    ImageView backImage;
     ViewGroup root;
     ImageView imgOverlay, ivBackground, ivReset, ivDone, ivOpacity, ivSuit, ivUndo, ivRedo, imgchsetbacks;
     HorizontalScrollView linBacks, hsvPimg;
     LinearLayout llErase, llMove;
     AppCompatSeekBar seekbarCursor, sbDistance, sbOpacity, sbContrast;
     EraserView drawImg;
-    private File pfdmFileTemp;
+    private File fileTemp;
 
     RelativeLayout relAllDraw, rlOpacityContrast, rlErase;
 
@@ -77,34 +74,34 @@ public class Edit_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        backiamge = findViewById(R.id.back_iamge);
-        backiamge.setOnClickListener(new View.OnClickListener() {
+        backImage = findViewById(R.id.back_iamge);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        root = (ViewGroup) findViewById(R.id.rootview);
-        imgOverlay = (ImageView) findViewById(R.id.img_overlay);
-        linBacks = (HorizontalScrollView) findViewById(R.id.linBacks);
-        hsvPimg = (HorizontalScrollView) findViewById(R.id.hsv_pimg);
-        ivBackground = (ImageView) findViewById(R.id.iv_background);
-        ivReset = (ImageView) findViewById(R.id.iv_reset);
-        ivDone = (ImageView) findViewById(R.id.iv_done);
-        ivOpacity = (ImageView) findViewById(R.id.iv_opacity);
-        ivSuit = (ImageView) findViewById(R.id.iv_suit);
-        ivUndo = (ImageView) findViewById(R.id.iv_undo);
-        ivRedo = (ImageView) findViewById(R.id.iv_redo);
-        imgchsetbacks = (ImageView) findViewById(R.id.imgChSetBacks);
-        llErase = (LinearLayout) findViewById(R.id.ll_erase);
-        llMove = (LinearLayout) findViewById(R.id.ll_move);
-        seekbarCursor = (AppCompatSeekBar) findViewById(R.id.seekBar_cursor);
-        sbDistance = (AppCompatSeekBar) findViewById(R.id.sb_distance);
-        sbOpacity = (AppCompatSeekBar) findViewById(R.id.sb_opacity);
-        sbContrast = (AppCompatSeekBar) findViewById(R.id.sb_contrast);
-        relAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
-        rlOpacityContrast = (RelativeLayout) findViewById(R.id.rl_opacity_contrast);
-        rlErase = (RelativeLayout) findViewById(R.id.rl_erase);
+        root = findViewById(R.id.rootview);
+        imgOverlay = findViewById(R.id.img_overlay);
+        linBacks = findViewById(R.id.linBacks);
+        hsvPimg = findViewById(R.id.hsv_pimg);
+        ivBackground = findViewById(R.id.iv_background);
+        ivReset = findViewById(R.id.iv_reset);
+        ivDone = findViewById(R.id.iv_done);
+        ivOpacity = findViewById(R.id.iv_opacity);
+        ivSuit = findViewById(R.id.iv_suit);
+        ivUndo = findViewById(R.id.iv_undo);
+        ivRedo = findViewById(R.id.iv_redo);
+        imgchsetbacks = findViewById(R.id.imgChSetBacks);
+        llErase = findViewById(R.id.ll_erase);
+        llMove = findViewById(R.id.ll_move);
+        seekbarCursor = findViewById(R.id.seekBar_cursor);
+        sbDistance = findViewById(R.id.sb_distance);
+        sbOpacity = findViewById(R.id.sb_opacity);
+        sbContrast = findViewById(R.id.sb_contrast);
+        relAllDraw = findViewById(R.id.relAllDraw);
+        rlOpacityContrast = findViewById(R.id.rl_opacity_contrast);
+        rlErase = findViewById(R.id.rl_erase);
 
         // The edit view takes CommanUtil.imgCut and is added to root, so it is laid out before
         // onSizeChanged loads the bitmap.
@@ -120,7 +117,7 @@ public class Edit_Activity extends AppCompatActivity {
         drawImg.invalidate();
 
         try {
-            pfdmFileTemp = createImageFileWith();
+            fileTemp = createImageFileWith();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -424,8 +421,7 @@ public class Edit_Activity extends AppCompatActivity {
         // mkdirs is allowed to fail; createTempFile then throws IOException, which onCreate
         // catches.
         folder.mkdirs();
-        File fl = File.createTempFile(fileNamePrefix, ".jpg", folder);
-        return fl;
+        return File.createTempFile(fileNamePrefix, ".jpg", folder);
 
     }
 
@@ -455,10 +451,10 @@ public class Edit_Activity extends AppCompatActivity {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri imageUri = result.getUri();
                     try {
-                        Bitmap bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                         // A gallery image replaces the background of the whole drawing area, so it
                         // appears in the captured bitmap.
-                        relAllDraw.setBackgroundDrawable(new BitmapDrawable(bitmap2));
+                        relAllDraw.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), R.string.image_invalid, Toast.LENGTH_LONG).show();
@@ -665,19 +661,19 @@ public class Edit_Activity extends AppCompatActivity {
     public class EraserView extends View {
 
         private Bitmap bitmap, bitmapDraw, bitmapBlank;
-        public Context context1;
+        public Context context;
         Paint largeBrush, smallBrush, newBrush;
         public Matrix matrixLocal, matrixSet;
         float touchX, touchY;
         public Bitmap bitmapCreate;
         private Shader shader;
-        Canvas scracthCanvas;
+        Canvas scratchCanvas;
         float blankScale;
         public boolean eraseMode = true, drawMode = true;
         Matrix matrixInvert;
         private Matrix matrixBitmap;
 
-        private float flWidth, flHeight;
+        private float lastX, lastY;
 
         float lastDegree, lastScore;
         int touch;
@@ -730,13 +726,13 @@ public class Edit_Activity extends AppCompatActivity {
             largeBrush.setShader(null);
         }
 
-        public EraserView(Edit_Activity eraserActivity, Context context1, Bitmap bitmap) {
-            super(context1);
+        public EraserView(Edit_Activity eraserActivity, Context context, Bitmap bitmap) {
+            super(context);
 
             this.eraserActivity = eraserActivity;
             Log.v("EraserView", "EraserView");
             toggle = true;
-            this.context1 = context1;
+            this.context = context;
             matrixLocal = new Matrix();
             matrixSet = new Matrix();
             touch = 0;
@@ -825,12 +821,12 @@ public class Edit_Activity extends AppCompatActivity {
             try {
                 // Replay starts from the untouched source bitmap and draws every remaining stroke
                 // in order; this is how undo and redo rebuild the image.
-                scracthCanvas.setMatrix(new Matrix());
-                scracthCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                scracthCanvas.drawBitmap(bitmapDraw, 0.0F, 0.0F, null);
+                scratchCanvas.setMatrix(new Matrix());
+                scratchCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                scratchCanvas.drawBitmap(bitmapDraw, 0.0F, 0.0F, null);
                 for (MyBean pathPoints : eraserActivity.alStrok) {
-                    scracthCanvas.setMatrix(pathPoints.getMatrix());
-                    scracthCanvas.drawPath(pathPoints.getPath(), pathPoints.getPaint());
+                    scratchCanvas.setMatrix(pathPoints.getMatrix());
+                    scratchCanvas.drawPath(pathPoints.getPath(), pathPoints.getPaint());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -901,16 +897,16 @@ public class Edit_Activity extends AppCompatActivity {
                 this.bitmapCreate = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
                 // scale so the image covers half the view in both directions
-                float a = 1.0F * this.width / (1.0F * bitmap.getWidth());
-                float b = 1.0F * this.height / (1.0F * bitmap.getHeight());
+                float a = 1.0F * this.width / bitmap.getWidth();
+                float b = 1.0F * this.height / bitmap.getHeight();
                 if (a <= b) {
                     a = b;
                 }
                 this.matrixLocal.setScale(a, a);
-                this.scracthCanvas = new Canvas(this.bitmapCreate);
+                this.scratchCanvas = new Canvas(this.bitmapCreate);
                 this.matrixInvert = new Matrix();
                 this.matrixLocal.invert(this.matrixInvert);
-                this.scracthCanvas.drawBitmap(bitmap, 0.0F, 0.0F, new Paint());
+                this.scratchCanvas.drawBitmap(bitmap, 0.0F, 0.0F, new Paint());
                 this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 this.shader.setLocalMatrix(new Matrix(this.matrixLocal));
                 // Loading a bitmap starts a fresh history, so old strokes are never replayed on a
@@ -951,10 +947,10 @@ public class Edit_Activity extends AppCompatActivity {
                             // The working circle sits distance pixels above the finger so the
                             // finger does not hide the spot being erased; with distance 120 and a
                             // touch at y=750 the circle is drawn at y=630.
-                            this.circleY = this.touchY - ((float) this.distance);
+                            this.circleY = this.touchY - this.distance;
                             // Scales the blank image so its width equals the brush diameter; with
                             // brushSize 35 and a 140 px wide image the scale is 70/140 = 0.5.
-                            this.blankScale = (2.0F * this.brushSize) / (1.0F * ((float) this.bitmapBlank.getWidth()));
+                            this.blankScale = (2.0F * this.brushSize) / this.bitmapBlank.getWidth();
                             this.matrixBitmap.setScale(this.blankScale, this.blankScale);
                             // Moves the scaled blank image so its top-left corner is brushSize
                             // above and left of the circle centre, centring it inside the circle.
@@ -968,8 +964,8 @@ public class Edit_Activity extends AppCompatActivity {
                             // Strokes are drawn into the scratch bitmap through the inverse of
                             // matrixLocal, so a path traced in view coordinates lands on the right
                             // bitmap pixels however the image is panned, scaled or rotated.
-                            this.scracthCanvas.setMatrix(this.matrixInvert);
-                            this.scracthCanvas.drawPath(this.path, this.largeBrush);
+                            this.scratchCanvas.setMatrix(this.matrixInvert);
+                            this.scratchCanvas.drawPath(this.path, this.largeBrush);
                         }
                         return;
                     }
@@ -977,7 +973,7 @@ public class Edit_Activity extends AppCompatActivity {
                 }
                 this.largeBrush.setTextSize(50.0F);
                 canvas.drawText("No image", this.width / 4, this.height / 2, this.largeBrush);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Log.d("", "");
             }
         }
@@ -993,10 +989,10 @@ public class Edit_Activity extends AppCompatActivity {
             float x = this.touchX;
             // The stroke point uses the same distance offset as the drawn circle, so what is
             // erased matches what the user sees under the circle.
-            float y = this.touchY - ((float) this.distance);
-            // Masking with 255 keeps only the action code and drops the pointer index bits, so
+            float y = this.touchY - this.distance;
+            // ACTION_MASK keeps only the action code and drops the pointer index bits, so
             // ACTION_POINTER_DOWN matches for any second finger.
-            int action = event.getAction() & 255;
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
             if (action == MotionEvent.ACTION_DOWN) {
                 // When toggle is false the view is in move mode, and a single finger pans; it
                 // keeps a copy of matrixLocal so every move is applied to the start pose, not
@@ -1034,7 +1030,7 @@ public class Edit_Activity extends AppCompatActivity {
                                 // Pinch only starts when the two fingers are more than 10 px
                                 // apart, so the ratio used for scaling later never divides by a
                                 // near-zero span.
-                                this.lastSpan = calculateFun(event);
+                                this.lastSpan = calculateSpan(event);
                                 if (this.lastSpan > 10.0F) {
                                     Log.v("onTouchEvent", "66666666666666");
                                     this.matrixSet.set(this.matrixLocal);
@@ -1074,35 +1070,34 @@ public class Edit_Activity extends AppCompatActivity {
                         this.matrixLocal.postTranslate(event.getX() - this.point1.x, event.getY() - this.point1.y);
                     } else if (this.touch2 == 2) {
                         Log.v("onTouchEvent", "ssssssssssssssssss");
-                        float fun = calculateFun(event);
-                        if (fun > 10.0F) {
+                        float span = calculateSpan(event);
+                        if (span > 10.0F) {
                             Log.v("onTouchEvent", "fffffffffffffff");
                             this.matrixLocal.set(this.matrixSet);
                             // Scale is the current span over the span when the pinch began;
                             // fingers going from 100 px to 150 px apart give 1.5, applied about
                             // their first midpoint.
-                            float f2 = fun / this.lastSpan;
-                            this.matrixLocal.postScale(f2, f2, this.point2.x, this.point2.y);
+                            float scale = span / this.lastSpan;
+                            this.matrixLocal.postScale(scale, scale, this.point2.x, this.point2.y);
                         }
                         Log.v("onTouchEvent", "hhhhhhhhhhhhhhhhh");
-                        float[] fArr = this.pointerCoords;
-                        if (fArr != null && event.getPointerCount() == 2) {
+                        if (this.pointerCoords != null && event.getPointerCount() == 2) {
                             Log.v("onTouchEvent", "111111111111111");
                             this.lastRotation = calculateDegree(event);
-                            float f3 = this.lastRotation - this.startAngle;
+                            float degrees = this.lastRotation - this.startAngle;
                             float[] matrixValues = new float[9];
                             this.matrixLocal.getValues(matrixValues);
                             // Rotates about the view's centre projected through the current
                             // translation and scale values, using the angle change since the
                             // gesture began.
-                            this.matrixLocal.postRotate(f3, matrixValues[2] + (((float) (getMeasuredWidth() / 2)) * matrixValues[0]), matrixValues[5] + (matrixValues[0] * ((float) (getMeasuredHeight() / 2))));
+                            this.matrixLocal.postRotate(degrees, matrixValues[2] + (((float) (getMeasuredWidth() / 2)) * matrixValues[0]), matrixValues[5] + (matrixValues[0] * ((float) (getMeasuredHeight() / 2))));
                         } else if (event.getPointerCount() == 3) {
                             Log.v("onTouchEvent", "111111111111111");
                             this.lastRotation = calculateDegree(event);
-                            float f3 = this.lastRotation - this.startAngle;
+                            float degrees = this.lastRotation - this.startAngle;
                             float[] matrixValues = new float[9];
                             this.matrixLocal.getValues(matrixValues);
-                            this.matrixLocal.postRotate(f3, matrixValues[2] + (((float) (getMeasuredWidth() / 2)) * matrixValues[0]), matrixValues[5] + (matrixValues[0] * ((float) (getMeasuredHeight() / 2))));
+                            this.matrixLocal.postRotate(degrees, matrixValues[2] + (((float) (getMeasuredWidth() / 2)) * matrixValues[0]), matrixValues[5] + (matrixValues[0] * ((float) (getMeasuredHeight() / 2))));
                         }
                     }
                 }
@@ -1120,25 +1115,22 @@ public class Edit_Activity extends AppCompatActivity {
             Log.v("reset", "reset");
             this.path.reset();
             this.path.moveTo(x, y);
-            this.flWidth = x;
-            this.flHeight = y;
+            this.lastX = x;
+            this.lastY = y;
         }
 
         private void moveFunction(float x, float y) {
             Log.v("move_Function", "move_Function");
-            float dx = Math.abs(x - this.flWidth);
-            float dy = Math.abs(y - this.flHeight);
+            float dx = Math.abs(x - this.lastX);
+            float dy = Math.abs(y - this.lastY);
             // Points less than 4 px from the last kept point on both axes are dropped; this thins
             // the path and avoids tiny segments.
             if (dx >= 4.0F || dy >= 4.0F) {
-                Path path = this.path;
-                float f = this.flWidth;
-                float f2 = this.flHeight;
                 // Each curve goes to the midpoint between the last point and the new one, with the
                 // last point as control, which smooths a jagged finger track.
-                path.quadTo(f, f2, (f + x) / 2.0F, (f2 + y) / 2.0F);
-                this.flWidth = x;
-                this.flHeight = y;
+                this.path.quadTo(this.lastX, this.lastY, (this.lastX + x) / 2.0F, (this.lastY + y) / 2.0F);
+                this.lastX = x;
+                this.lastY = y;
             }
         }
 
@@ -1146,7 +1138,7 @@ public class Edit_Activity extends AppCompatActivity {
             Log.v("set_contrast", "set_contrast");
             // The seek bar runs 0 to 200 and starts at 100, so contrast goes from 0.0 to 2.0 with
             // 1.0 meaning unchanged.
-            this.contrast = ((float) contrastValue) / 100.0F;
+            this.contrast = contrastValue / 100.0F;
             invalidate();
         }
 
@@ -1154,7 +1146,7 @@ public class Edit_Activity extends AppCompatActivity {
 
             // Ends the path at the last kept point, since quadTo only reached the midpoint before
             // it.
-            this.path.lineTo(this.flWidth, this.flHeight);
+            this.path.lineTo(this.lastX, this.lastY);
             // The stroke is saved with the inverse matrix and brush used when it was drawn, so
             // reErase can replay it the same way. The path is reset right after, so the saved
             // object must not share that Path instance.
@@ -1173,8 +1165,8 @@ public class Edit_Activity extends AppCompatActivity {
                 if (theEvent.getPointerCount() >= 2) {
                     // Angle in degrees of the line from pointer 1 to pointer 0, in the range -180
                     // to 180.
-                    lastDegree_inside = (float) Math.toDegrees(Math.atan2((double) (theEvent.getY(0) - theEvent.getY(1)), (double) (theEvent.getX(0) - theEvent.getX(1))));
-                    Log.d("TAG", "m3049b1" + lastDegree_inside);
+                    lastDegree_inside = (float) Math.toDegrees(Math.atan2(theEvent.getY(0) - theEvent.getY(1), theEvent.getX(0) - theEvent.getX(1)));
+                    Log.d("TAG", "calculateDegree" + lastDegree_inside);
                     this.lastDegree = lastDegree_inside;
                     return lastDegree_inside;
                 }
@@ -1188,7 +1180,7 @@ public class Edit_Activity extends AppCompatActivity {
         }
 
 
-        private float calculateFun(MotionEvent theEvent) {
+        private float calculateSpan(MotionEvent theEvent) {
             try {
                 if (theEvent != null && theEvent.getPointerCount() >= 2) {
                     float dx = theEvent.getX(0) - theEvent.getX(1);
