@@ -39,7 +39,7 @@ public class Main_ctivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         util = new Util(this);
-        Ad_class.refreshAd((FrameLayout) findViewById(R.id.native_frame), this);
+        Ad_class.refreshAd(findViewById(R.id.native_frame), this);
 
 
         findViewById(R.id.gallery_icon).setOnClickListener(new View.OnClickListener() {
@@ -70,11 +70,10 @@ public class Main_ctivity extends AppCompatActivity {
     }
 
     public Uri getImageUri() {
-        Uri uri = null;
         File file = new File(root, fname);
         // The authority must match a FileProvider declared as the package name plus ".provider".
         // getUriForFile throws if the file lies outside that provider's configured paths.
-        uri = FileProvider.getUriForFile(Main_ctivity.this, getApplicationContext().getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(Main_ctivity.this, getApplicationContext().getPackageName() + ".provider", file);
         Log.e("tempuri path", uri.getPath());
         Log.e("tempuri url", uri.toString());
         return uri;
@@ -118,7 +117,7 @@ public class Main_ctivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // return to the start activity
             Intent returnIntent = new Intent(Main_ctivity.this, StartActivity.class);
             startActivity(returnIntent);

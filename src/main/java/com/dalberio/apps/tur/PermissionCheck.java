@@ -27,7 +27,7 @@ public class PermissionCheck extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             checkAndRequestPermissions();
         } else {
@@ -77,12 +77,12 @@ public class PermissionCheck extends AppCompatActivity {
 
         if (requestCode == 1) {
 
-            // The default 0 equals PERMISSION_GRANTED. A permission left out of this request,
-            // because it was already granted, therefore counts as granted.
+            // Each starts as PERMISSION_GRANTED. A permission left out of this request, because
+            // it was already granted, therefore counts as granted.
             HashMap<String, Integer> perms = new HashMap<String, Integer>();
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-            perms.put(Manifest.permission.CAMERA, 0);
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 
             // An empty grantResults means the request was interrupted. Nothing happens and the
             // activity stays open.
